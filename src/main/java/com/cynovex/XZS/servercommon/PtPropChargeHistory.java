@@ -1,0 +1,70 @@
+package com.cynovex.XZS.servercommon;
+
+import com.cynovex.XZS.JUIInputStream;
+import com.cynovex.XZS.JUIOutputStream;
+
+public class PtPropChargeHistory
+{
+    public long chargetime;
+    public int PropId;
+
+    public PtPropChargeHistory()
+    {
+    }
+
+    public static PtPropChargeHistory read(JUIOutputStream outStream)
+    {
+        short tt_len = 0;
+        short tt_version = 0;
+        PtPropChargeHistory o = null;
+        tt_len = outStream.ReadShort();
+        tt_version = outStream.ReadShort();
+        o = new PtPropChargeHistory();
+        if(tt_version != 1 && tt_version != 0){
+            if(tt_version > 1) //newer version
+            {
+            	int tt_logsize1 = outStream.GetPos();
+                o.PropId = outStream.ReadInt();
+                o.chargetime = outStream.ReadLong();
+                int tt_logsize2 = outStream.GetPos();
+                int tt_offset = tt_len - (tt_logsize2 - tt_logsize1);
+                if(tt_offset > 0){
+                    outStream.Offset(tt_offset);
+                }
+            } else{
+                if(tt_version >= 1){
+                	o.PropId = outStream.ReadInt();
+                } else{
+                	o.PropId = 0;
+                }
+                if(tt_version >= 1){
+                	o.chargetime = outStream.ReadLong();
+                } else{
+                	o.chargetime = 0;
+                }
+            }
+        } else{
+        	o.PropId = outStream.ReadInt();
+        	o.chargetime = outStream.ReadLong();
+        }
+        return(o);
+    }
+
+    public void write(JUIInputStream inStream)
+    {
+        short tt_len = 0;
+        int tt_logsize1 = inStream.GetPos();
+        inStream.WriteShort(tt_len);
+        short tt_version = 1;
+        inStream.WriteShort(tt_version);
+        int tt_logsize2 = inStream.GetPos();
+        inStream.WriteInt(this.PropId);
+        inStream.WriteLong(this.chargetime);
+        int tt_logsize4 = inStream.GetPos();
+        int tt_logsize3 = tt_logsize4 - tt_logsize2;
+        // back-fill the length placeholder with the payload size
+        inStream.SetPos(tt_logsize1);
+        inStream.WriteShort((short)tt_logsize3);
+        inStream.SetPos(tt_logsize4);
+    }
+}
