@@ -32,6 +32,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.cynovex.XZS.JUILoadManage;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.io.BufferedInputStream;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -222,7 +224,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
      */
     public void UMengEvent1(String strEventID, int value)
     {
-    	UMGameAgent.onEvent(this, strEventID, value);
+    	UMGameAgent.onEventValue(this, strEventID, new HashMap<String, String>(), value);
     }
     
     /**
@@ -304,7 +306,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
     //安卓客户端開始下载Apk
     public void StartDownLoadApk(String strURL, String strApkName,String strSavePath,int transno)
     {
-    	LoadManage1 tt_LoadManage = new LoadManage1(this);
+    	JUILoadManage tt_LoadManage = new JUILoadManage(this);
     	tt_LoadManage.SetSavePath(strSavePath);
     	tt_LoadManage.SetTransNo(transno);
     	tt_LoadManage.downloadApk(strURL, strApkName);
@@ -313,7 +315,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
   //安卓客户端继续下载Apk
     public void ContinueDownLoadApk(String strURL, String strApkName,String strSavePath,int transno)
     {
-    	LoadManage1 tt_LoadManage = new LoadManage1(this);
+    	JUILoadManage tt_LoadManage = new JUILoadManage(this);
     	tt_LoadManage.SetSavePath(strSavePath);
     	tt_LoadManage.SetTransNo(transno);
     	tt_LoadManage.continueDownloadApk(strURL, strApkName);
@@ -322,7 +324,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
     //取消下载
     public void CancelDownLoad()
 	{
-		LoadManage1 tt_LoadManage = new LoadManage1(this);
+		JUILoadManage tt_LoadManage = new JUILoadManage(this);
 	    tt_LoadManage.CancelDownLoad();
 	}
     
