@@ -1,6 +1,7 @@
 package com.cynovex.XZS;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes primitives little-endian (lowest byte first) into the inherited buffer; the reader must
@@ -129,16 +130,17 @@ public class JUIInputStream extends ByteArrayOutputStream
 	}
 
 	/**
-	 * The prefix holds data.length(); an empty string writes only the prefix, and null throws
-	 * NullPointerException.
+	 * The prefix holds the UTF-8 byte count; an empty string writes only the prefix, and null
+	 * throws NullPointerException.
 	 */
 	public void WriteString(String data)
 	{
-	    int tt_len = data.length();
+	    byte[] tt_bytes = data.getBytes(StandardCharsets.UTF_8);
+	    int tt_len = tt_bytes.length;
 	    WriteInt(tt_len);
 	    if(tt_len > 0)
 	    {	
-	        write(data.getBytes(), 0, tt_len);
+	        write(tt_bytes, 0, tt_len);
 	        _pos += tt_len;
         }
 	}

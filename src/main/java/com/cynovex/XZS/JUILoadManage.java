@@ -33,8 +33,7 @@ public class JUILoadManage {
 	private class continueDownApkThread extends Thread{
 		public void run(){
 			try{
-				String tt_strFile = mSavePath + mapkName;
-				RandomAccessFile rapkFile = new RandomAccessFile(tt_strFile,"rw");
+				RandomAccessFile rapkFile = new RandomAccessFile(new File(mSavePath, mapkName),"rw");
 				long tt_startPostion = rapkFile.length();
 				rapkFile.seek(tt_startPostion);
 
@@ -204,6 +203,7 @@ public class JUILoadManage {
 	}
 
 	public void downloadApk(String strURL, String apkName){
+		bCancelDownLoad = false;
 		mstrURL = strURL;
 		mapkName = apkName;
 		downloadApkThread tt_thread = new downloadApkThread();
@@ -211,6 +211,7 @@ public class JUILoadManage {
 	}
 
 	public void continueDownloadApk(String strURL, String apkName){
+		bCancelDownLoad = false;
 		mstrURL = strURL;
 		mapkName = apkName;
 

@@ -150,7 +150,7 @@ public class PtBlueVipInfo{
         inStream.SetPos(tt_logsize1);
         // The length field is a short, so the body must stay below 32768 bytes to be stored as
         // written.
-        inStream.WriteShort((short)tt_logsize3);
+        inStream.ChangeShort((short)tt_logsize3);
         // Return to the end so the next record is appended after this one.
         inStream.SetPos(tt_logsize4);
 

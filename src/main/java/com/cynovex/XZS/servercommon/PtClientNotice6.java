@@ -128,7 +128,7 @@ public class PtClientNotice6{
         inStream.SetPos(tt_logsize1);
         // The stored length excludes the 4-byte header and must fit in a short, so the body must
         // stay below 32768 bytes.
-        inStream.WriteShort((short)tt_logsize3);
+        inStream.ChangeShort((short)tt_logsize3);
         inStream.SetPos(tt_logsize4);
 
     }

@@ -126,7 +126,7 @@ public class PtDuanZhao{
         // length field.
         int tt_logsize3 = tt_logsize4 - tt_logsize2;
         inStream.SetPos(tt_logsize1);
-        inStream.WriteShort((short)tt_logsize3);
+        inStream.ChangeShort((short)tt_logsize3);
         inStream.SetPos(tt_logsize4);
 
     }

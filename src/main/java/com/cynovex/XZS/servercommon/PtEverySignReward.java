@@ -119,7 +119,7 @@ public class PtEverySignReward{
         inStream.SetPos(tt_logsize1);
         // The length excludes the 4-byte header and is stored as a short, so the body must stay
         // below 32768 bytes.
-        inStream.WriteShort((short)tt_logsize3);
+        inStream.ChangeShort((short)tt_logsize3);
         inStream.SetPos(tt_logsize4);
 
     }

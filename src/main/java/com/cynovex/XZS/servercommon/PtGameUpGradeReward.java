@@ -84,7 +84,7 @@ public class PtGameUpGradeReward {
 		// patch the length prefix with the body size
 		inStream.SetPos(posLen);
 		len = (short) writeLen;
-		inStream.WriteShort(len);
+		inStream.ChangeShort(len);
 		inStream.SetPos(posDataEnd);
 
 	}

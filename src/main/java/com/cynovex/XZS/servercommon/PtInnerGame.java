@@ -120,7 +120,7 @@ public class PtInnerGame {
 		inStream.SetPos(posLen);
 		// The body must stay below 32768 bytes to fit the short prefix.
 		len = (short) writeLen;
-		inStream.WriteShort(len);
+		inStream.ChangeShort(len);
 		inStream.SetPos(posDataEnd);
 
 	}

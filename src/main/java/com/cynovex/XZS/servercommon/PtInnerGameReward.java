@@ -148,7 +148,7 @@ public class PtInnerGameReward {
 		inStream.SetPos(posLen);
 		// The cast keeps only the low 16 bits, so the body must stay below 32768 bytes.
 		len = (short) writeLen;
-		inStream.WriteShort(len);
+		inStream.ChangeShort(len);
 		inStream.SetPos(posDataEnd);
 
 	}

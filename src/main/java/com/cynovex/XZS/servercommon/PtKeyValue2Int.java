@@ -90,7 +90,7 @@ public class PtKeyValue2Int {
 		// patch the length prefix with the body size
 		inStream.SetPos(posLen);
 		len = (short) writeLen;
-		inStream.WriteShort(len);
+		inStream.ChangeShort(len);
 		inStream.SetPos(posDataEnd);
 
 	}

@@ -79,7 +79,7 @@ public class PtKeyValueData {
 		inStream.SetPos(posLen);
 		// Long strings can push the body past what a short holds.
 		len = (short) writeLen;
-		inStream.WriteShort(len);
+		inStream.ChangeShort(len);
 		inStream.SetPos(posDataEnd);
 
 	}

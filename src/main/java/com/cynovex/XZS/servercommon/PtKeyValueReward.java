@@ -75,7 +75,7 @@ public class PtKeyValueReward {
 		// patch the length prefix with the body size
 		inStream.SetPos(posLen);
 		len = (short) writeLen;
-		inStream.WriteShort(len);
+		inStream.ChangeShort(len);
 		inStream.SetPos(posDataEnd);
 
 	}

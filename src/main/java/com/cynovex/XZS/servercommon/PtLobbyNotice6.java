@@ -130,7 +130,7 @@ public class PtLobbyNotice6{
 		// size only while the body stays under 32768 bytes.
 		_length = (short)(_end_pos-_start_pos_st);
 		wStream.SetPos(_start_pos);
-		wStream.WriteShort(_length);
+		wStream.ChangeShort(_length);
 		wStream.SetPos(_end_pos);
 	}
 }

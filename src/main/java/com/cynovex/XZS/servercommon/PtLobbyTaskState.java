@@ -73,7 +73,7 @@ public class PtLobbyTaskState{
 		int _end_pos = wStream.GetPos();
 		_length = (short)(_end_pos-_start_pos_st);
 		wStream.SetPos(_start_pos);
-		wStream.WriteShort(_length);
+		wStream.ChangeShort(_length);
 		wStream.SetPos(_end_pos);
 	}
 }

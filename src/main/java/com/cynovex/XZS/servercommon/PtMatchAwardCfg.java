@@ -119,7 +119,7 @@ public class PtMatchAwardCfg{
 		// was written as 0 above and must stay under 32768 to fit the short.
 		_length = (short)(_end_pos-_start_pos_st);
 		wStream.SetPos(_start_pos);
-		wStream.WriteShort(_length);
+		wStream.ChangeShort(_length);
 		wStream.SetPos(_end_pos);
 	}
 }

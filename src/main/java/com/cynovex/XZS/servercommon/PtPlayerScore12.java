@@ -64,7 +64,7 @@ public class PtPlayerScore12
         int tt_logsize3 = tt_logsize4 - tt_logsize2;
         // back-fill the length placeholder with the payload size
         inStream.SetPos(tt_logsize1);
-        inStream.WriteShort((short)tt_logsize3);
+        inStream.ChangeShort((short)tt_logsize3);
         inStream.SetPos(tt_logsize4);
     }
 }

@@ -92,7 +92,7 @@ public class PtQueryMatchIndex {
 		int tt_logsize3 = tt_logsize4 - tt_logsize2;
 		inStream.SetPos(tt_logsize1);
 		// Excludes the header; a body over 32767 bytes wraps in the cast.
-		inStream.WriteShort((short)(tt_logsize3));
+		inStream.ChangeShort((short)(tt_logsize3));
 		inStream.SetPos(tt_logsize4);
 	}
 }

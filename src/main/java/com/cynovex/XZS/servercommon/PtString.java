@@ -51,7 +51,7 @@ public class PtString {
 		int tt_logsize3 = tt_logsize4 - tt_logsize2;
 		// Patch the body length, excluding the header, then return to the end.
 		inStream.SetPos(tt_logsize1);
-		inStream.WriteShort((short)(tt_logsize3));
+		inStream.ChangeShort((short)(tt_logsize3));
 		inStream.SetPos(tt_logsize4);
 	}
 

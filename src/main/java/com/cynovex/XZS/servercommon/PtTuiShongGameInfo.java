@@ -174,7 +174,7 @@ public class PtTuiShongGameInfo {
 		int tt_logsize3 = tt_logsize4 - tt_logsize2;
 		inStream.SetPos(tt_logsize1);
 		// A body over 32767 bytes wraps negative here, and the reader then skips nothing.
-		inStream.WriteShort((short)(tt_logsize3));
+		inStream.ChangeShort((short)(tt_logsize3));
 		// Restore the end position so the next write follows this record.
 		inStream.SetPos(tt_logsize4);
 	}

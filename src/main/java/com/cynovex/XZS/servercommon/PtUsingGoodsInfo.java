@@ -89,7 +89,7 @@ public class PtUsingGoodsInfo {
 		int tt_logsize3 = tt_logsize4 - tt_logsize2;
 		inStream.SetPos(tt_logsize1);
 		// Short cast: body size must stay under 32768 bytes.
-		inStream.WriteShort((short)(tt_logsize3));
+		inStream.ChangeShort((short)(tt_logsize3));
 		inStream.SetPos(tt_logsize4);
 	}
 

@@ -58,7 +58,7 @@ public class PtYellowVipInfo {
 		// position is then restored to endPos.
 		len = (short)( endPos - beforePos);
 		inStream.SetPos(startPos);
-		inStream.WriteShort(len);
+		inStream.ChangeShort(len);
 		inStream.SetPos(endPos);
 	}
 	
