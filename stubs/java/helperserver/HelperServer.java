@@ -41,7 +41,7 @@ public class HelperServer {
 	public final String token;
 	private final File files;
 	private final PtTuiShongGameInfoList<PtTuiShongGameInfo> games = new PtTuiShongGameInfoList<PtTuiShongGameInfo>();
-	/** "package:op" for each reward step the client has reported done. */
+	/** The packages whose reward the client has reported done. */
 	private final Set<String> done = Collections.synchronizedSet(new HashSet<String>());
 	private final ServerSocket socketServer;
 	private final HttpServer httpServer;
@@ -162,7 +162,7 @@ public class HelperServer {
 	}
 
 	/** The framed answers to one request; empty when it needs none. */
-	JUIInputStream answer(JUIOutputStream request) {
+	public JUIInputStream answer(JUIOutputStream request) {
 		JUIInputStream frames = new JUIInputStream();
 		if (request.ReadInt() != ID_xiaozhushou.XiaoZhuShou) {
 			log("unknown interface");
@@ -205,7 +205,12 @@ public class HelperServer {
 			String packet = request.ReadString();
 			int op = request.ReadInt();
 			log("NotifyInstallOrStartAppSuc " + packet + " " + op);
-			done.add(packet + ":" + op);
+			for (PtTuiShongGameInfo game : games) {
+				// op 0 (install) is the reward of rewardPos bit 1, op 1 (launch) that of bit 2
+				if (game.packetName.equals(packet) && (game.rewardPos & (op == 0 ? 1 : 2)) != 0) {
+					done.add(packet);
+				}
+			}
 			break;
 		}
 		default:
@@ -223,10 +228,7 @@ public class HelperServer {
 			PtPacketProgress progress = new PtPacketProgress();
 			progress.packet = game.packetName;
 			progress.rewardPos = game.rewardPos;
-			// Finished once every reward step of the game (bit 1 install, bit 2 launch) is done.
-			boolean finished = ((game.rewardPos & 1) == 0 || done.contains(game.packetName + ":0"))
-					&& ((game.rewardPos & 2) == 0 || done.contains(game.packetName + ":1"));
-			progress.Finished = finished ? 1 : 0;
+			progress.Finished = done.contains(game.packetName) ? 1 : 0;
 			list.addElement(progress);
 		}
 		JUIInputStream body = message(ID_xiaozhushou.ID_XiaoZhuShouCallback_AnswerPacketsProgress);

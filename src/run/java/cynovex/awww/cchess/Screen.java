@@ -12,6 +12,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,19 +24,21 @@ public final class Screen {
 	}
 
 	public static Bitmap draw(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
+		// one display frame passes on the main looper's clock, so layout and frame callbacks run
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		return bitmap;
 	}
 
-	/** Draws frames until done holds or ms pass; true when done held. */
+	/** Draws frames until done holds, and one more to lay out what it brought, or ms pass. */
 	public static boolean framesUntil(Activity activity, long ms, BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < deadline) {
 			draw(activity);
 			if (done.getAsBoolean()) {
+				draw(activity);
 				return true;
 			}
 			Thread.sleep(16);
