@@ -50,8 +50,8 @@ public class JUITuiSong implements JUILoadManage.JUILoadCallback,JUIRootCallback
 	
 
     public void CheckGameIcon( Context context ) {
-    	int tt_loadingNum = 0;
-    	for( int i=0; i<m_TuiShongGameInfoList.size(); ++i ) {
+    	int tt_loadingNum = GetLoadingIconNum();
+    	for( int i=0; i<m_TuiShongGameInfoList.size() && tt_loadingNum < 3; ++i ) {
     		PtTuiShongGameInfo tt_TuiSongElement = m_TuiShongGameInfoList.elementAt( i );
     		
     		int tt_index = tt_TuiSongElement.iconUrl.lastIndexOf( "/" );

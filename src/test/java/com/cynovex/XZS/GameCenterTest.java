@@ -216,11 +216,13 @@ public class GameCenterTest {
 		launch(server.token);
 		File icon = new File(root.m_StrSavePath, "xiangqi.png");
 		assertFalse(icon.exists());
-		openCenterAndWaitForList();
-		assertEquals(3, root.m_TuiSong.GetLoadingIconNum());
-
-		assertTrue(Screen.framesUntil(activity, 5000, () -> new File(root.m_StrSavePath, "junqi.png").exists()
-				&& root.m_TuiSong.GetLoadingIconNum() == 0));
+		openCenter();
+		int[] most = {0};
+		assertTrue(Screen.framesUntil(activity, 5000, () -> {
+			most[0] = Math.max(most[0], root.m_TuiSong.GetLoadingIconNum());
+			return new File(root.m_StrSavePath, "junqi.png").exists() && root.m_TuiSong.GetLoadingIconNum() == 0;
+		}));
+		assertEquals(3, most[0]);
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/xiangqi.png").toPath()), Files.readAllBytes(icon.toPath()));
 		assertFalse(new File(root.m_StrSavePath, "xiangqi.png.bak").exists());
 		assertEquals(0xC62828, colourAt(Screen.draw(activity), row(0).findViewById(JUIView.CreateId(6, 2)), 0.25f));
