@@ -210,12 +210,10 @@ public class PhoneGameCallsTest {
 
 	@Test
 	public void backupCopiesTheInstalledApkIntoNewFolders() throws Exception {
-		File apk = new File(activity.getFilesDir(), "base.apk");
-		Files.write(apk.toPath(), new byte[] {1, 2, 3});
-		activity.mstrInstallPath = apk.getPath();
+		File apk = new File(activity.mstrInstallPath);
 		File dest = new File(activity.getFilesDir(), "bak/deep/game.apk");
 		assertTrue(activity.BackupApplication(dest.getPath()));
-		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(dest.toPath()));
+		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(dest.toPath()));
 
 		activity.mstrInstallPath = new File(activity.getFilesDir(), "gone.apk").getPath();
 		assertFalse(activity.BackupApplication(dest.getPath() + "2"));
