@@ -267,19 +267,16 @@ public class GameCenterTest {
 		assertTrue(waitForServer("cn.xzs.xiangqi"));
 	}
 
-	/** With doudizhu installed, taps its launch button in the second row. */
-	private JUIButtonImage launchSecondGame() throws Exception {
-		installPackage("cn.xzs.doudizhu");
-		openCenterAndWaitForList();
-		JUIButtonImage launchButton = (JUIButtonImage) row(1).findViewById(JUIView.CreateId(6, 13));
-		Screen.tap(activity, launchButton);
-		return launchButton;
-	}
 
 	@Test
 	public void launchStartsTheGameTellsTheServerAndWaitsForRefresh() throws Exception {
 		launch(server.token);
-		JUIButtonImage launchButton = launchSecondGame();
+		installPackage("cn.xzs.doudizhu");
+		openCenterAndWaitForList();
+		// with the login's channel gone, telling the server logs in again first
+		root.m_LinkSelector.RemoveLinkChannel(root.m_LinkSelector.GetLinkChannelV2(root.m_LastXiaoZhuShouSessionId));
+		JUIButtonImage launchButton = (JUIButtonImage) row(1).findViewById(JUIView.CreateId(6, 13));
+		Screen.tap(activity, launchButton);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(new ComponentName("cn.xzs.doudizhu", "cn.xzs.doudizhu.StartActivity"), started.getComponent());
 		assertFalse(launchButton.m_bAttrHit);
@@ -294,7 +291,9 @@ public class GameCenterTest {
 	@Test
 	public void finishedProgressHidesTheReward() throws Exception {
 		launch(server.token);
-		launchSecondGame();
+		installPackage("cn.xzs.doudizhu");
+		openCenterAndWaitForList();
+		Screen.tap(activity, row(1).findViewById(JUIView.CreateId(6, 13)));
 		assertEquals(View.VISIBLE, text(row(1), "启动送500银两").getVisibility());
 		assertTrue(waitForServer("cn.xzs.doudizhu"));
 

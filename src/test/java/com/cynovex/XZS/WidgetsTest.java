@@ -207,13 +207,13 @@ public class WidgetsTest {
 		o.write(v >> 8);
 	}
 
-	/** A 4x4 image of 2-bit colour indexes, coded as LZW with a clear code every two pixels. */
-	private static void image(ByteArrayOutputStream o, boolean interlaced, int[] indexes) {
+	/** A size x size image of 2-bit colour indexes, coded as LZW with a clear code every two pixels. */
+	private static void image(ByteArrayOutputStream o, int size, boolean interlaced, int[] indexes) {
 		o.write(0x2C);
 		le16(o, 0);
 		le16(o, 0);
-		le16(o, 4);
-		le16(o, 4);
+		le16(o, size);
+		le16(o, size);
 		o.write(interlaced ? 0x40 : 0);
 		o.write(2);
 		List<Integer> codes = new ArrayList<>();
@@ -243,7 +243,10 @@ public class WidgetsTest {
 		o.write(0);
 	}
 
-	/** Two frames: all red, then an interlaced blue diagonal over a transparent rest. */
+	/**
+	 * Three frames: all red; an interlaced blue diagonal over a transparent rest, restored to the
+	 * background (transparent) when done; one green pixel at 0,0.
+	 */
 	static byte[] gif() {
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		o.writeBytes("GIF89a".getBytes());
@@ -255,14 +258,15 @@ public class WidgetsTest {
 		o.writeBytes(new byte[] {0, 0, 0, (byte) 255, 0, 0, 0, 0, (byte) 255, 0, (byte) 255, 0});
 		int[] red = new int[16];
 		java.util.Arrays.fill(red, 1);
-		image(o, false, red);
-		o.writeBytes(new byte[] {0x21, (byte) 0xF9, 4, 0x05, 0, 0, 0, 0});
+		image(o, 4, false, red);
+		o.writeBytes(new byte[] {0x21, (byte) 0xF9, 4, 0x09, 0, 0, 0, 0});
 		int[] diagonal = new int[16];
 		int[] order = {0, 2, 1, 3};   // interlaced passes send rows 0, then 2, then 1 and 3
 		for (int i = 0; i < 4; i++) {
 			diagonal[i * 4 + order[i]] = 2;
 		}
-		image(o, true, diagonal);
+		image(o, 4, true, diagonal);
+		image(o, 1, false, new int[] {3});
 		o.write(0x3B);
 		return o.toByteArray();
 	}
@@ -272,7 +276,7 @@ public class WidgetsTest {
 		JUIGifImage gif = new JUIGifImage(context);
 		assertFalse(gif.LoadGif("xiaozhushou/missing.gif"));
 		GifFrame frames = GifFrame.CreateGifImage(new ByteArrayInputStream(gif()));
-		assertEquals(2, frames.size());
+		assertEquals(3, frames.size());
 		Bitmap first = frames.getImage();
 		assertEquals(0xFFFF0000, first.getPixel(3, 1));
 		frames.gotoFrame(1);
@@ -282,12 +286,16 @@ public class WidgetsTest {
 				assertEquals(x + "," + y, x == y ? 0xFF0000FF : 0xFFFF0000, second.getPixel(x, y));
 			}
 		}
+		frames.gotoFrame(2);
+		assertEquals(0xFF00FF00, frames.getImage().getPixel(0, 0));
+		assertEquals(0, frames.getImage().getPixel(1, 1));
+		assertEquals(0, frames.getImage().getPixel(3, 2));
 
 		gif.mGifFrame = frames;
 		gif.SetRunAnti(true, 0);
 		assertEquals(0x0000FF, rgb(render(gif, 40, 40), 5, 5));
+		assertEquals(0x00FF00, rgb(render(gif, 40, 40), 5, 5));
 		assertEquals(0xFF0000, rgb(render(gif, 40, 40), 5, 5));
-		assertEquals(0x0000FF, rgb(render(gif, 40, 40), 5, 5));
 	}
 
 	@Test
