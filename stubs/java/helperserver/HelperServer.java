@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -106,7 +107,9 @@ public class HelperServer {
 			while (!socketServer.isClosed()) {
 				try {
 					Socket client = socketServer.accept();
-					new Thread(() -> serve(client)).start();
+					Thread connection = new Thread(() -> serve(client));
+					connection.setDaemon(true);
+					connection.start();
 				} catch (IOException e) {
 					return;
 				}
@@ -187,7 +190,7 @@ public class HelperServer {
 				JUIInputStream body = message(ID_xiaozhushou.ID_XiaoZhuShouCallback_AnswerGameCenterData);
 				games.write(body);
 				frame(frames, body);
-				List<String> all = new java.util.ArrayList<String>();
+				List<String> all = new ArrayList<String>();
 				for (PtTuiShongGameInfo game : games) {
 					all.add(game.packetName);
 				}
