@@ -55,7 +55,6 @@ public class HelperServer {
 		InetAddress address = InetAddress.getByName(host);
 		socketServer = new ServerSocket(Integer.parseInt(settings.getProperty("socketPort")), 50, address);
 		httpServer = HttpServer.create(new InetSocketAddress(address, Integer.parseInt(settings.getProperty("httpPort"))), 0);
-		String base = "http://" + host + ":" + httpServer.getAddress().getPort() + "/";
 		for (String line : Files.readAllLines(new File(settings.getProperty("data")).toPath(), StandardCharsets.UTF_8)) {
 			if (line.trim().isEmpty() || line.startsWith("#")) {
 				continue;
@@ -64,8 +63,8 @@ public class HelperServer {
 			PtTuiShongGameInfo game = new PtTuiShongGameInfo();
 			game.gameId = Integer.parseInt(f[0]);
 			game.gameName = f[1];
-			game.iconUrl = base + f[2];
-			game.gameUrl = base + f[3];
+			game.iconUrl = url(f[2]);
+			game.gameUrl = url(f[3]);
 			game.packetName = f[4];
 			game.activeName = f[5];
 			game.sort = Integer.parseInt(f[6]);
@@ -117,7 +116,7 @@ public class HelperServer {
 		}, "helper-server");
 		acceptor.setDaemon(true);
 		acceptor.start();
-		log("listening on " + host + ":" + socketPort() + ", files on http://" + host + ":" + httpPort() + "/");
+		log("listening on " + host + ":" + socketPort() + ", files on " + url(""));
 	}
 
 	public void stop() {
