@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.channels.SocketChannel;
 import java.util.Arrays;
 import java.util.concurrent.locks.Lock;
@@ -157,7 +158,7 @@ public class JUILinkChannel {
 			int tt_num = _channel.read(_readBuffer); 
 			if(tt_num > 0){
 				// 以包头标记开头，则丢弃之前缓存的数据
-				if(tt_num >= 4 && _readBuffer.getInt() == -1430532899)
+				if(tt_num >= 4 && _readBuffer.order(ByteOrder.LITTLE_ENDIAN).getInt(0) == -1430532899)
 				{
 					if(_CacheInputStream.size() > 0)
 					{

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -61,9 +62,15 @@ public class GameCenterTest {
 	@Before
 	public void startServer() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		serve(HelperServer.loadSettings(HelperServer.SETTINGS).getProperty("data"));
+	}
+
+	/** Starts the server stand-in on free ports with the given data file. */
+	private void serve(String data) throws Exception {
 		Properties settings = HelperServer.loadSettings(HelperServer.SETTINGS);
 		settings.setProperty("socketPort", "0");
 		settings.setProperty("httpPort", "0");
+		settings.setProperty("data", data);
 		server = new HelperServer(settings);
 		server.start();
 	}
@@ -192,6 +199,24 @@ public class GameCenterTest {
 
 		Screen.tap(activity, root.m_GameCenter.mBtnClose);
 		assertEquals(View.INVISIBLE, root.m_GameCenter.getVisibility());
+	}
+
+	@Test
+	public void aGameListLargerThanOneReadFillsTheCenter() throws Exception {
+		// forty games: an answer of several reads of the channel's 4096-byte buffer
+		StringBuilder data = new StringBuilder();
+		for (int i = 1; i <= 40; i++) {
+			data.append(i + "|游戏" + i + "|xiangqi.png|xiangqi.apk|cn.xzs.game" + i + "|cn.xzs.game" + i
+					+ ".MainActivity|" + i + "|5|100|1|1|20|安装送20钻石|" + (100 + i) + "\n");
+		}
+		File file = new File("target/games-40.txt");
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		serve(file.getPath());
+		launch(server.token);
+		openCenter();
+		assertTrue(Screen.framesUntil(activity, 5000, () -> root.m_GameCenter.m_GameList.getChildCount() == 40));
+		assertNotNull(text(row(39), "游戏40"));
 	}
 
 	@Test
