@@ -2,6 +2,7 @@ package com.cynovex.XZS;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The floating helper icon on a 960x640 screen: it starts at 100,100 and is 80 square. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,7 @@ public class HelperIconTest {
 
 	@Before
 	public void start() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 		helper = activity.m_ViewRoot.m_XiaoZhuShous;
