@@ -217,7 +217,9 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 		if((uLayoutAlign&JUISelfLayoutParams.eLayoutAlignVCenterOffset)!=0)
 			tt_newY = (parentHeight - height)/2f + fOffsetY;
 		
-		SetPos((int)tt_newX, (int)tt_newY);
+		// Floored, with room for float error, so that a move of whole pixels, added to the design
+		// offset, lands on the same pixels at any scale and on either side of 0.
+		SetPos((int)Math.floor(tt_newX+0.01f), (int)Math.floor(tt_newY+0.01f));
 	}
 	
 	/**
@@ -254,6 +256,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						uLayoutAlign &= 0xfd;
 						uLayoutAlign |= JUISelfLayoutParams.eLayoutAlignVCenterOffset;
 					}
+					m_LayoutAlign = uLayoutAlign;
 				}else
 				{
 					// Right and bottom offsets grow inward, so a positive delta shrinks them.
@@ -294,13 +297,13 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosX = 0;
 						m_fInitPosX += (dPos.mx)/JUIConfig.mGlobalScale;
-						// The centre offset is clamped against half of parent plus view size.
-						if(m_fInitPosX+ (parentSize.mx+width)*0.5f>parentSize.mx)
+						// The centre offset is held to left's bounds, less the centred left, in design units.
+						if(m_fInitPosX*JUIConfig.mGlobalScale+ (parentSize.mx+width)*0.5f>parentSize.mx)
 						{
-							m_fInitPosX = parentSize.mx - (parentSize.mx+width)*0.5f;
-						}else if( m_fInitPosX - (parentSize.mx+width)*0.5f<0)
+							m_fInitPosX = (parentSize.mx - (parentSize.mx+width)*0.5f)/JUIConfig.mGlobalScale;
+						}else if( m_fInitPosX*JUIConfig.mGlobalScale + (parentSize.mx-width)*0.5f<0)
 						{
-							m_fInitPosX = -(parentSize.mx+width)*0.5f;
+							m_fInitPosX = -(parentSize.mx-width)*0.5f/JUIConfig.mGlobalScale;
 						}
 						
 						left += dPos.mx;
@@ -318,12 +321,12 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosY = 0;
 						m_fInitPosY += (dPos.my)/JUIConfig.mGlobalScale;
-						if(m_fInitPosY+ (parentSize.my+height)*0.5f>parentSize.my)
+						if(m_fInitPosY*JUIConfig.mGlobalScale+ (parentSize.my+height)*0.5f>parentSize.my)
 						{
-							m_fInitPosY =  parentSize.my - (parentSize.my+height)*0.5f;
-						}else if(m_fInitPosY - (parentSize.my+height)*0.5f<0)
+							m_fInitPosY =  (parentSize.my - (parentSize.my+height)*0.5f)/JUIConfig.mGlobalScale;
+						}else if(m_fInitPosY*JUIConfig.mGlobalScale + (parentSize.my-height)*0.5f<0)
 						{
-							m_fInitPosY = -(parentSize.my+height)*0.5f;
+							m_fInitPosY = -(parentSize.my-height)*0.5f/JUIConfig.mGlobalScale;
 						}
 						
 						top += dPos.my;
@@ -336,6 +339,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						uLayoutAlign |= JUISelfLayoutParams.eLayoutAlignVCenterOffset;
 						
 					}
+					m_LayoutAlign = uLayoutAlign;
 				}else
 				{
 					if(((uLayoutAlign&JUISelfLayoutParams.eLayoutAlignRight)!=0))
@@ -346,10 +350,12 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						m_fInitPosX += (dPos.mx)/JUIConfig.mGlobalScale;
 					}
 					
-					if(m_fInitPosX<0)
-					   m_fInitPosX = 0; 
-					else if(m_fInitPosX>parentSize.mx-width)
-						m_fInitPosX = parentSize.mx-width;
+					// A centre offset is measured from the centred left; offsets are in design units.
+					float tt_fromX = (uLayoutAlign&eLayoutAlignHCenterOffset)!=0 ? (parentSize.mx-width)*0.5f : 0;
+					if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX<0)
+					   m_fInitPosX = -tt_fromX/JUIConfig.mGlobalScale; 
+					else if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX>parentSize.mx-width)
+						m_fInitPosX = (parentSize.mx-width-tt_fromX)/JUIConfig.mGlobalScale;
 	
 					
 					if(((uLayoutAlign&JUISelfLayoutParams.eLayoutAlignBottom)!=0))
@@ -360,10 +366,11 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						m_fInitPosY += (dPos.my)/JUIConfig.mGlobalScale;
 					}
 					
-					if(m_fInitPosY<0)
-						m_fInitPosY = 0; 
-					else if(m_fInitPosY>parentSize.my-height)
-						m_fInitPosY = parentSize.my-height;
+					float tt_fromY = (uLayoutAlign&eLayoutAlignVCenterOffset)!=0 ? (parentSize.my-height)*0.5f : 0;
+					if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY<0)
+						m_fInitPosY = -tt_fromY/JUIConfig.mGlobalScale; 
+					else if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY>parentSize.my-height)
+						m_fInitPosY = (parentSize.my-height-tt_fromY)/JUIConfig.mGlobalScale;
 					
 					left += dPos.mx;
 					top += dPos.my;
@@ -397,12 +404,12 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosX = 0;
 						m_fInitPosX += (dPos.mx)/JUIConfig.mGlobalScale;
-						if(m_fInitPosX+ (parentSize.mx+tt_halfwidth)*0.5f>parentSize.mx)
+						if(m_fInitPosX*JUIConfig.mGlobalScale+ (parentSize.mx-width)*0.5f>parentSize.mx-tt_halfwidth)
 						{
-							m_fInitPosX = parentSize.mx - (parentSize.mx+tt_halfwidth)*0.5f;
-						}else if( m_fInitPosX - (parentSize.mx+tt_halfwidth)*0.5f<0)
+							m_fInitPosX = (parentSize.mx-tt_halfwidth - (parentSize.mx-width)*0.5f)/JUIConfig.mGlobalScale;
+						}else if( m_fInitPosX*JUIConfig.mGlobalScale + (parentSize.mx-width)*0.5f<-tt_halfwidth)
 						{
-							m_fInitPosX = -(parentSize.mx+tt_halfwidth)*0.5f;
+							m_fInitPosX = (-tt_halfwidth-(parentSize.mx-width)*0.5f)/JUIConfig.mGlobalScale;
 						}
 						
 						left += dPos.mx;
@@ -420,12 +427,12 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosY = 0;
 						m_fInitPosY += (dPos.my)/JUIConfig.mGlobalScale;
-						if(m_fInitPosY+ (parentSize.my+tt_halfheight)*0.5f>parentSize.my)
+						if(m_fInitPosY*JUIConfig.mGlobalScale+ (parentSize.my-height)*0.5f>parentSize.my-tt_halfheight)
 						{
-							m_fInitPosY =  parentSize.my - (parentSize.my+tt_halfheight)*0.5f;
-						}else if(m_fInitPosY - (parentSize.my+tt_halfheight)*0.5f<0)
+							m_fInitPosY =  (parentSize.my-tt_halfheight - (parentSize.my-height)*0.5f)/JUIConfig.mGlobalScale;
+						}else if(m_fInitPosY*JUIConfig.mGlobalScale + (parentSize.my-height)*0.5f<-tt_halfheight)
 						{
-							m_fInitPosY = -(parentSize.my+tt_halfheight)*0.5f;
+							m_fInitPosY = (-tt_halfheight-(parentSize.my-height)*0.5f)/JUIConfig.mGlobalScale;
 						}
 						
 						top += dPos.my;
@@ -438,6 +445,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						uLayoutAlign |= JUISelfLayoutParams.eLayoutAlignVCenterOffset;
 						
 					}
+					m_LayoutAlign = uLayoutAlign;
 				}else
 				{
 					if(((uLayoutAlign&JUISelfLayoutParams.eLayoutAlignRight)!=0))
@@ -448,10 +456,15 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						m_fInitPosX += (dPos.mx)/JUIConfig.mGlobalScale;
 					}
 					
-					if(m_fInitPosX<-tt_halfwidth)
-					   m_fInitPosX = -tt_halfwidth; 
-					else if(m_fInitPosX>parentSize.mx-tt_halfwidth)
-						m_fInitPosX = parentSize.mx-tt_halfwidth;
+					// A centre offset is measured from the centred left, a right offset holds left's
+					// bounds seen from the right edge; offsets are in design units.
+					float tt_fromX = (uLayoutAlign&eLayoutAlignHCenterOffset)!=0 ? (parentSize.mx-width)*0.5f : 0;
+					int tt_lowX = (uLayoutAlign&eLayoutAlignRight)!=0 ? tt_halfwidth-width : -tt_halfwidth;
+					int tt_highX = (uLayoutAlign&eLayoutAlignRight)!=0 ? parentSize.mx-width+tt_halfwidth : parentSize.mx-tt_halfwidth;
+					if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX<tt_lowX)
+					   m_fInitPosX = (tt_lowX-tt_fromX)/JUIConfig.mGlobalScale; 
+					else if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX>tt_highX)
+						m_fInitPosX = (tt_highX-tt_fromX)/JUIConfig.mGlobalScale;
 	
 					
 					if(((uLayoutAlign&JUISelfLayoutParams.eLayoutAlignBottom)!=0))
@@ -462,10 +475,13 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						m_fInitPosY += (dPos.my)/JUIConfig.mGlobalScale;
 					}
 					
-					if(m_fInitPosY<-tt_halfheight)
-						m_fInitPosY = -tt_halfheight; 
-					else if(m_fInitPosY>parentSize.my-tt_halfheight)
-						m_fInitPosY = parentSize.my-tt_halfheight;
+					float tt_fromY = (uLayoutAlign&eLayoutAlignVCenterOffset)!=0 ? (parentSize.my-height)*0.5f : 0;
+					int tt_lowY = (uLayoutAlign&eLayoutAlignBottom)!=0 ? tt_halfheight-height : -tt_halfheight;
+					int tt_highY = (uLayoutAlign&eLayoutAlignBottom)!=0 ? parentSize.my-height+tt_halfheight : parentSize.my-tt_halfheight;
+					if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY<tt_lowY)
+						m_fInitPosY = (tt_lowY-tt_fromY)/JUIConfig.mGlobalScale; 
+					else if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY>tt_highY)
+						m_fInitPosY = (tt_highY-tt_fromY)/JUIConfig.mGlobalScale;
 					
 					left += dPos.mx;
 					top += dPos.my;

@@ -72,6 +72,19 @@ public class HelperIconTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1920dp-h1080dp")
+	public void onAPhoneScreenTheIconDraggedPastTheRightEdgeStaysHalfInside() {
+		int halfInside = 1920 - icon().width / 2;   // 80 design units at scale 1.6875
+		drag(2100, 300);
+		assertEquals(halfInside, icon().left);
+		Screen.draw(activity);
+		Screen.draw(activity);
+		assertEquals(halfInside, helper.m_XiaoZhuShou.getLeft());
+		helper.OnUpdateFrame(5.1f);
+		assertEquals(-1, helper.m_XiFuDir);
+	}
+
+	@Test
 	public void setShowXiaoZhuShouHidesAndShowsTheIcon() {
 		activity.m_ViewRoot.SetShowXiaoZhuShou(false);
 		Screen.draw(activity);

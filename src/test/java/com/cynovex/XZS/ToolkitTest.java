@@ -106,6 +106,37 @@ public class ToolkitTest {
 		assertEquals(130f, moved.m_fInitPosX, 0f);
 	}
 
+	/** A centred view moved in each mode, at scale 1 and at a phone's 1.6875, stays after a layout pass. */
+	@Test
+	public void centredViewMovedInEachModeStaysAfterTheNextLayout() {
+		for (float scale : new float[] {1.0f, 1.6875f}) {
+			JUIConfig.mGlobalScale = scale;
+			JUIPoint parent = new JUIPoint((int) (960 * scale), (int) (640 * scale));
+			for (int mode = 0; mode < 3; mode++) {
+				JUISelfLayoutParams lp = new JUISelfLayoutParams(200, 120);
+				lp.SetInitSize(200, 120, false);
+				lp.SetInitPosAlign(0, 0, JUISelfLayoutParams.eLayoutAlignHCenter | JUISelfLayoutParams.eLayoutAlignVCenter, false);
+				lp.OnParentSizeChange(parent.mx, parent.my);
+				// a move from the centre, then past the left edge, then past the bottom right
+				int[][] moves = {{120, -80}, {-2000, 30}, {3000, 3000}};
+				for (int[] d : moves) {
+					if (mode == 0) {
+						lp.MovePos_OutParent(new JUIPoint(d[0], d[1]));
+					} else if (mode == 1) {
+						lp.MovePos_InParent(new JUIPoint(d[0], d[1]), parent);
+					} else {
+						lp.MovePos_HalfInParent(new JUIPoint(d[0], d[1]), parent);
+					}
+					int left = lp.left, top = lp.top;
+					lp.OnParentSizeChange(parent.mx, parent.my);
+					String at = "scale " + scale + " mode " + mode + " move " + d[0] + "," + d[1];
+					assertEquals(at, left, lp.left);
+					assertEquals(at, top, lp.top);
+				}
+			}
+		}
+	}
+
 	private static JUIListView list(int dir, int w, int h, boolean bounce, int children, int cw, int ch) {
 		JUIListView list = new JUIListView(RuntimeEnvironment.getApplication());
 		list.m_ListViewDir = dir;
