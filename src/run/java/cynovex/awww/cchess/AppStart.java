@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as its launcher does, with the helper's server stand-in on this machine, and
- * draws its window into PNGs under target/: the game with the helper icon, then the game center
- * opened by tapping the icon.
+ * draws its window, on a 1920x1080 screen, into PNGs under target/: the game with the helper
+ * icon, then the game center opened by tapping the icon.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h640dp")
+@Config(qualifiers = "w1920dp-h1080dp")
 public class AppStart {
 	@Test
 	public void start() throws Exception {
