@@ -223,6 +223,21 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 	}
 	
 	/**
+	 * Holds a design offset, laid out at from + offset * global scale pixels, to the pixel bounds
+	 * [low, high] that left or top keeps, low first as left and top are, and returns it in design
+	 * units.
+	 */
+	private static float HoldInitPos(float initPos, float from, float low, float high)
+	{
+		float tt_pos = initPos*JUIConfig.mGlobalScale + from;
+		if(tt_pos < low)
+			return (low-from)/JUIConfig.mGlobalScale;
+		else if(tt_pos > high)
+			return (high-from)/JUIConfig.mGlobalScale;
+		return initPos;
+	}
+	
+	/**
 	 * Moves by a pixel delta without clamping to the parent, keeping the design offset in step
 	 * with left/top.
 	 */
@@ -297,14 +312,8 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosX = 0;
 						m_fInitPosX += (dPos.mx)/JUIConfig.mGlobalScale;
-						// The centre offset is held to left's bounds, less the centred left, in design units.
-						if(m_fInitPosX*JUIConfig.mGlobalScale+ (parentSize.mx+width)*0.5f>parentSize.mx)
-						{
-							m_fInitPosX = (parentSize.mx - (parentSize.mx+width)*0.5f)/JUIConfig.mGlobalScale;
-						}else if( m_fInitPosX*JUIConfig.mGlobalScale + (parentSize.mx-width)*0.5f<0)
-						{
-							m_fInitPosX = -(parentSize.mx-width)*0.5f/JUIConfig.mGlobalScale;
-						}
+						// The centre offset is measured from the centred left and held to left's bounds.
+						m_fInitPosX = HoldInitPos(m_fInitPosX, (parentSize.mx-width)*0.5f, 0, parentSize.mx-width);
 						
 						left += dPos.mx;
 						if(left<0)
@@ -321,13 +330,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosY = 0;
 						m_fInitPosY += (dPos.my)/JUIConfig.mGlobalScale;
-						if(m_fInitPosY*JUIConfig.mGlobalScale+ (parentSize.my+height)*0.5f>parentSize.my)
-						{
-							m_fInitPosY =  (parentSize.my - (parentSize.my+height)*0.5f)/JUIConfig.mGlobalScale;
-						}else if(m_fInitPosY*JUIConfig.mGlobalScale + (parentSize.my-height)*0.5f<0)
-						{
-							m_fInitPosY = -(parentSize.my-height)*0.5f/JUIConfig.mGlobalScale;
-						}
+						m_fInitPosY = HoldInitPos(m_fInitPosY, (parentSize.my-height)*0.5f, 0, parentSize.my-height);
 						
 						top += dPos.my;
 						if(top<0)
@@ -350,12 +353,9 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 						m_fInitPosX += (dPos.mx)/JUIConfig.mGlobalScale;
 					}
 					
-					// A centre offset is measured from the centred left; offsets are in design units.
+					// A centre offset is measured from the centred left.
 					float tt_fromX = (uLayoutAlign&eLayoutAlignHCenterOffset)!=0 ? (parentSize.mx-width)*0.5f : 0;
-					if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX<0)
-					   m_fInitPosX = -tt_fromX/JUIConfig.mGlobalScale; 
-					else if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX>parentSize.mx-width)
-						m_fInitPosX = (parentSize.mx-width-tt_fromX)/JUIConfig.mGlobalScale;
+					m_fInitPosX = HoldInitPos(m_fInitPosX, tt_fromX, 0, parentSize.mx-width);
 	
 					
 					if(((uLayoutAlign&JUISelfLayoutParams.eLayoutAlignBottom)!=0))
@@ -367,10 +367,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					}
 					
 					float tt_fromY = (uLayoutAlign&eLayoutAlignVCenterOffset)!=0 ? (parentSize.my-height)*0.5f : 0;
-					if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY<0)
-						m_fInitPosY = -tt_fromY/JUIConfig.mGlobalScale; 
-					else if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY>parentSize.my-height)
-						m_fInitPosY = (parentSize.my-height-tt_fromY)/JUIConfig.mGlobalScale;
+					m_fInitPosY = HoldInitPos(m_fInitPosY, tt_fromY, 0, parentSize.my-height);
 					
 					left += dPos.mx;
 					top += dPos.my;
@@ -404,13 +401,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosX = 0;
 						m_fInitPosX += (dPos.mx)/JUIConfig.mGlobalScale;
-						if(m_fInitPosX*JUIConfig.mGlobalScale+ (parentSize.mx-width)*0.5f>parentSize.mx-tt_halfwidth)
-						{
-							m_fInitPosX = (parentSize.mx-tt_halfwidth - (parentSize.mx-width)*0.5f)/JUIConfig.mGlobalScale;
-						}else if( m_fInitPosX*JUIConfig.mGlobalScale + (parentSize.mx-width)*0.5f<-tt_halfwidth)
-						{
-							m_fInitPosX = (-tt_halfwidth-(parentSize.mx-width)*0.5f)/JUIConfig.mGlobalScale;
-						}
+						m_fInitPosX = HoldInitPos(m_fInitPosX, (parentSize.mx-width)*0.5f, -tt_halfwidth, parentSize.mx-tt_halfwidth);
 						
 						left += dPos.mx;
 						if(left<-tt_halfwidth)
@@ -427,13 +418,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					{
 						m_fInitPosY = 0;
 						m_fInitPosY += (dPos.my)/JUIConfig.mGlobalScale;
-						if(m_fInitPosY*JUIConfig.mGlobalScale+ (parentSize.my-height)*0.5f>parentSize.my-tt_halfheight)
-						{
-							m_fInitPosY =  (parentSize.my-tt_halfheight - (parentSize.my-height)*0.5f)/JUIConfig.mGlobalScale;
-						}else if(m_fInitPosY*JUIConfig.mGlobalScale + (parentSize.my-height)*0.5f<-tt_halfheight)
-						{
-							m_fInitPosY = (-tt_halfheight-(parentSize.my-height)*0.5f)/JUIConfig.mGlobalScale;
-						}
+						m_fInitPosY = HoldInitPos(m_fInitPosY, (parentSize.my-height)*0.5f, -tt_halfheight, parentSize.my-tt_halfheight);
 						
 						top += dPos.my;
 						if(top<-tt_halfheight)
@@ -457,14 +442,11 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					}
 					
 					// A centre offset is measured from the centred left, a right offset holds left's
-					// bounds seen from the right edge; offsets are in design units.
+					// bounds seen from the right edge.
 					float tt_fromX = (uLayoutAlign&eLayoutAlignHCenterOffset)!=0 ? (parentSize.mx-width)*0.5f : 0;
 					int tt_lowX = (uLayoutAlign&eLayoutAlignRight)!=0 ? tt_halfwidth-width : -tt_halfwidth;
 					int tt_highX = (uLayoutAlign&eLayoutAlignRight)!=0 ? parentSize.mx-width+tt_halfwidth : parentSize.mx-tt_halfwidth;
-					if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX<tt_lowX)
-					   m_fInitPosX = (tt_lowX-tt_fromX)/JUIConfig.mGlobalScale; 
-					else if(m_fInitPosX*JUIConfig.mGlobalScale+tt_fromX>tt_highX)
-						m_fInitPosX = (tt_highX-tt_fromX)/JUIConfig.mGlobalScale;
+					m_fInitPosX = HoldInitPos(m_fInitPosX, tt_fromX, tt_lowX, tt_highX);
 	
 					
 					if(((uLayoutAlign&JUISelfLayoutParams.eLayoutAlignBottom)!=0))
@@ -478,10 +460,7 @@ public class JUISelfLayoutParams extends ViewGroup.LayoutParams{
 					float tt_fromY = (uLayoutAlign&eLayoutAlignVCenterOffset)!=0 ? (parentSize.my-height)*0.5f : 0;
 					int tt_lowY = (uLayoutAlign&eLayoutAlignBottom)!=0 ? tt_halfheight-height : -tt_halfheight;
 					int tt_highY = (uLayoutAlign&eLayoutAlignBottom)!=0 ? parentSize.my-height+tt_halfheight : parentSize.my-tt_halfheight;
-					if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY<tt_lowY)
-						m_fInitPosY = (tt_lowY-tt_fromY)/JUIConfig.mGlobalScale; 
-					else if(m_fInitPosY*JUIConfig.mGlobalScale+tt_fromY>tt_highY)
-						m_fInitPosY = (tt_highY-tt_fromY)/JUIConfig.mGlobalScale;
+					m_fInitPosY = HoldInitPos(m_fInitPosY, tt_fromY, tt_lowY, tt_highY);
 					
 					left += dPos.mx;
 					top += dPos.my;
