@@ -116,6 +116,10 @@ public class JUILinkSelector implements Runnable{
         //选择多路消息通路
         _Selectorlock.lock();
         try {
+            // Free closes the selector under this lock; a closed one has nothing left to poll.
+            if (!_selector.isOpen()) {
+                return;
+            }
             // selectNow never blocks; the 100 ms sleep in run sets the polling rate.
             int num = _selector.selectNow();
             //如果没有任何的事件发生，退出去
@@ -140,7 +144,9 @@ public class JUILinkSelector implements Runnable{
             iter.remove();
             tt_curChannel = (SocketChannel)key.channel();
 
-            if (key.isReadable()) {
+            // Another callback or thread may have closed this key's channel since selectNow, and
+            // isReadable on a cancelled key throws CancelledKeyException, hence the isValid check.
+            if (key.isValid() && key.isReadable()) {
                 if (_LinkEvent != null) {
                     _LinkEvent.LinkReadAble(tt_curChannel);
                 }
@@ -159,7 +165,8 @@ public class JUILinkSelector implements Runnable{
     //========================================
     @Override
     public void run() {
-        while (!Thread.currentThread().isInterrupted()) {
+        // The loop also ends once Free has closed the selector.
+        while (!Thread.currentThread().isInterrupted() && _selector.isOpen()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -57,6 +57,7 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 	protected JUILinkSelector      m_LinkSelector;
 	protected boolean				m_ShowXiaoZhuShou = true;
 	protected String m_InstallOrStartAppName;
+	protected Thread				m_RefreshThread;
 	public JUIViewRoot(Activity localActivity, Context context, String strSubPath, int gameId, int designWidth, int designHeight) {
 		super(context);
 		m_LocalActivity = localActivity;
@@ -80,7 +81,18 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 		
 		m_LinkSelector = new JUILinkSelector(this);
 		
-		new Thread(this).start();
+		m_RefreshThread = new Thread(this);
+		m_RefreshThread.start();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		// The window goes when the activity is destroyed: the refresh and selector threads end
+		// with it, so they no longer hold this view and the activity.
+		m_RefreshThread.interrupt();
+		m_LinkSelector.Free();
+		super.onDetachedFromWindow();
 	}
 	
 	public void SetSubPath(String strSubPath)

@@ -3,8 +3,15 @@ package com.cynovex.XZS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
@@ -129,5 +136,52 @@ public class JUILinkChannelTest {
 		Thread.sleep(50);
 		channel.Read();
 		assertEquals(3, channel._happenError);
+	}
+
+	@Test
+	public void aChannelClosedWhileTheSelectorHandlesAnotherIsSkipped() throws Exception {
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		AtomicBoolean closeOthers = new AtomicBoolean();
+		AtomicInteger writable = new AtomicInteger();
+		JUILinkSelector[] selector = {null};
+		selector[0] = new JUILinkSelector(new JUILinkSelector.JUILinkEvent() {
+			public void LinkConnectResult(JUILinkChannel pChannel) {
+			}
+
+			public void LinkReadAble(SocketChannel pChannel) {
+			}
+
+			// the first channel handled in a poll closes the others, whose keys that poll also holds
+			public void LinkWriteAble(SocketChannel pChannel) {
+				writable.incrementAndGet();
+				if (closeOthers.getAndSet(false)) {
+					for (JUILinkChannel other : new ArrayList<>(selector[0]._LinkChannelVec)) {
+						if (other._channel != pChannel) {
+							selector[0].RemoveLinkChannel(other);
+						}
+					}
+				}
+			}
+		});
+		int port = ((InetSocketAddress) listener.getLocalAddress()).getPort();
+		JUILinkChannel a = selector[0].CreateConnect("127.0.0.1", port, 0);
+		JUILinkChannel b = selector[0].CreateConnect("127.0.0.1", port, 0);
+		try {
+			for (int i = 0; i < 100 && !(a._bDirectConnectSuc && a._channel.isRegistered() && b._bDirectConnectSuc && b._channel.isRegistered()); i++) {
+				Thread.sleep(20);
+			}
+			closeOthers.set(true);
+			Thread.sleep(300);
+			assertEquals(1, selector[0]._LinkChannelVec.size());
+			int polls = writable.get();
+			Thread.sleep(300);
+			assertTrue(writable.get() > polls);
+			assertEquals(Arrays.asList(), uncaught);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			selector[0].Free();
+		}
 	}
 }
