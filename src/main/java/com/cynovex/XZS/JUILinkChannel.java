@@ -115,9 +115,11 @@ public class JUILinkChannel {
 		   {
 			  if(_CacheOutputStream.size() > 0)
 			  {
+			     // All queued output is copied in one put, so output larger than the buffer gets
+			     // a buffer of its size.
+			     if(_CacheOutputStream.size() > _sendBuffer.capacity())
+			        _sendBuffer = ByteBuffer.allocate(_CacheOutputStream.size());
 			     _sendBuffer.clear();
-			     // All queued output is copied in one put, so it must fit in the 2048-byte
-			     // capacity.
 			     _sendBuffer.put(_CacheOutputStream.toByteArray());
 			     _CacheOutputStream.reset();
 			     _sendBuffer.flip();

@@ -97,6 +97,21 @@ public class JUILinkChannelTest {
 	}
 
 	@Test
+	public void queuedOutputLargerThanTheSendBufferGoesOutWhole() throws Exception {
+		byte[] body = new byte[3000];
+		Arrays.fill(body, (byte) 7);
+		JUIInputStream payload = new JUIInputStream();
+		payload.write(body, 0, body.length);
+		channel.WillSend(payload);
+		ByteBuffer got = ByteBuffer.allocate(4096);
+		while (got.position() < 3010) {
+			channel.Send();
+			peer.read(got);
+		}
+		assertArrayEquals(packet(1, 3000, body), Arrays.copyOf(got.array(), got.position()));
+	}
+
+	@Test
 	public void partialPacketsWaitAndBothHeaderTypesParse() throws Exception {
 		byte[] whole = packet(1, 4, (byte) 1, (byte) 2, (byte) 3, (byte) 4);
 		arrive(java.util.Arrays.copyOf(whole, 12));
