@@ -38,7 +38,9 @@ public class JUIViewGroup extends ViewGroup implements JUIParentCallback {
 
     public void addView(JUIView child, int width, int height) {
         child.mParentCallback = this;
-        super.addView(child, width, height);
+        // The size is the child's design size, at this group's top left; layout needs its params
+        // to be JUISelfLayoutParams.
+        super.addView(child, new JUISelfLayoutParams(0, 0, width, height, true));
     }
 
     public void addView(JUIView child, JUISelfLayoutParams params) {
@@ -65,7 +67,9 @@ public class JUIViewGroup extends ViewGroup implements JUIParentCallback {
 
     public void addView(JUIViewGroup child, int width, int height) {
         child.mParentCallback = this;
-        super.addView(child, width, height);
+        // The size is the child's design size, at this group's top left; layout needs its params
+        // to be JUISelfLayoutParams.
+        super.addView(child, new JUISelfLayoutParams(0, 0, width, height, true));
     }
 
     public void addView(JUIViewGroup child, JUISelfLayoutParams params) {

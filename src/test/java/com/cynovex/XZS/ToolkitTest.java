@@ -106,6 +106,21 @@ public class ToolkitTest {
 		assertEquals(130f, moved.m_fInitPosX, 0f);
 	}
 
+	@Test
+	public void childrenAddedWithASizeAreLaidOutAtThatSize() {
+		JUIViewGroup group = screen();
+		JUIView view = new JUIView(RuntimeEnvironment.getApplication());
+		JUIViewGroup inner = new JUIViewGroup(RuntimeEnvironment.getApplication());
+		group.addView(view, 120, 40);
+		group.addView(inner, 200, 80);
+		layout(group, 960, 640);
+		assertEquals(120, view.getWidth());
+		assertEquals(40, view.getHeight());
+		assertEquals(200, inner.getWidth());
+		assertEquals(80, inner.getHeight());
+		assertSame(group, view.mParentCallback);
+	}
+
 	/** A centred view moved in each mode, at scale 1 and at a phone's 1.6875, stays after a layout pass. */
 	@Test
 	public void centredViewMovedInEachModeStaysAfterTheNextLayout() {
