@@ -2,6 +2,7 @@ package com.cynovex.XZS;
 
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -64,8 +65,14 @@ public class GifFrame {
 	{
 		try{
 			int tt_count = inputStream.available();
-			byte[] data = new byte[tt_count];
-			inputStream.read(data);
+			// available() is only an estimate and one read may bring part of the data, so the
+			// stream is read to its end.
+			ByteArrayOutputStream tt_data = new ByteArrayOutputStream(tt_count);
+			byte[] tt_buf = new byte[4096];
+			int tt_num;
+			while ((tt_num = inputStream.read(tt_buf)) > 0)
+				tt_data.write(tt_buf, 0, tt_num);
+			byte[] data = tt_data.toByteArray();
 			GifFrame frame = new GifFrame();
 			GifDecoder gifdecoder = new GifDecoder(data);
 			while (gifdecoder.moreFrames())

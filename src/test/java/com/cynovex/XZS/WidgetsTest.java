@@ -17,6 +17,9 @@ import android.view.View;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -296,6 +299,18 @@ public class WidgetsTest {
 		assertEquals(0x0000FF, rgb(render(gif, 40, 40), 5, 5));
 		assertEquals(0x00FF00, rgb(render(gif, 40, 40), 5, 5));
 		assertEquals(0xFF0000, rgb(render(gif, 40, 40), 5, 5));
+
+		// a stream that tells nothing of its length and brings a few bytes a read
+		InputStream trickle = new FilterInputStream(new ByteArrayInputStream(gif())) {
+			public int available() {
+				return 0;
+			}
+
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 16));
+			}
+		};
+		assertEquals(3, GifFrame.CreateGifImage(trickle).size());
 	}
 
 	@Test
