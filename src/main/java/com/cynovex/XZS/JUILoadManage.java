@@ -42,6 +42,10 @@ public class JUILoadManage {
 				conn.setAllowUserInteraction(true);
 				conn.setRequestProperty("Range", "bytes=" + tt_startPostion + "-");
 				conn.connect();
+				// A server that ignores the range answers 200 with the whole file, which then
+				// replaces the partial one.
+				if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
+					rapkFile.setLength(0);
 				int length = conn.getContentLength();
 				if(length == 0){
 					rapkFile.close();
@@ -57,7 +61,8 @@ public class JUILoadManage {
 					int numread = is.read(buf);
 					count += numread;
 					int tt_progress = (int)(((float)count / length) * 100);
-					mHandler.sendEmptyMessage(JUIDOWNLOAD_ING | (tt_progress << 16));//更新进度
+					if(length > 0) // 无长度时不报进度
+						mHandler.sendEmptyMessage(JUIDOWNLOAD_ING | (tt_progress << 16));//更新进度
 					if(numread <= 0){
 						//下载完成
 						tt_bNeedNotifyFish = true;
@@ -114,7 +119,8 @@ public class JUILoadManage {
 					int numread = is.read(buf);
 					count += numread;
 					int tt_progress = (int)(((float)count / length) * 100);
-					mHandler.sendEmptyMessage(JUIDOWNLOAD_ING | (tt_progress << 16));//更新进度
+					if(length > 0) // 无长度时不报进度
+						mHandler.sendEmptyMessage(JUIDOWNLOAD_ING | (tt_progress << 16));//更新进度
 					if(numread <= 0){
 						//下载完成
 						tt_bNeedNotifyFish = true;

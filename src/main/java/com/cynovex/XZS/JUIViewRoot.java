@@ -519,7 +519,7 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 			PackageInfo packageInfo = appPackage.get(i);
 			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 			{
-				if (packageInfo.packageName.contains(strPacketName))
+				if (packageInfo.packageName.equals(strPacketName))
 				{
 					tt_bInstalled = true;
 					break;
@@ -528,7 +528,6 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 		}
 		if (tt_bInstalled)
 		{
-			WillQiDong(strPacketName);
 			try
 			{
 				if (m_GameCenter != null)
@@ -539,6 +538,8 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 				intent.setComponent(new ComponentName(strPacketName, strActiveName));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				m_LocalActivity.startActivity(intent);
+				// The server hears of the launch only once the start went through.
+				WillQiDong(strPacketName);
 				bRet = true;
 			} 
 			catch (Throwable t)
@@ -560,7 +561,7 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 			PackageInfo packageInfo = appPackage.get(i);
 			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 			{
-				if (packageInfo.packageName.contains(strPacketName))
+				if (packageInfo.packageName.equals(strPacketName))
 				{
 					tt_bInstalled = true;
 					break;
