@@ -58,7 +58,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
 	private Context mContext;
 	private String strRecordPath;
 	private String strRecordFileName;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private static final int VOICE_RECOGNITION = 0;
     private static final int VOICE_RECOGNITION_REQUEST_CODE = 0;
     
@@ -74,7 +74,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
     static String s_emptyStr = "";
 	
     protected static UpdateFrameThread m_updateFrameThread;
-    private boolean				m_bExitUpdateFrameThread = false;
+    private volatile boolean		m_bExitUpdateFrameThread = false;
     public String				mstrInstallPath;
     
     @Override
@@ -196,7 +196,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
 			{
 				m_webView.goBack();
 			}
-			else
+			else if (keyCoder == KeyEvent.KEYCODE_BACK)
 			{
 				removeInerWebView();
 			}
@@ -373,12 +373,16 @@ public class PhoneGameActivity extends Cocos2dxActivity{
         } catch (IOException ie) {
         } finally {
             try {
-            	if (output != null) {
-            		output.close();
-                }
-            	if (in != null) {
-                	in.close();
-            	}	
+            	// 输出流关闭失败时也关闭输入流
+            	try {
+            		if (output != null) {
+            			output.close();
+            		}
+            	} finally {
+            		if (in != null) {
+            			in.close();
+            		}
+            	}
             } catch (IOException ie) {
             	// 关闭失败视为备份失败
             	tt_exportSuc = false;
@@ -475,13 +479,15 @@ public class PhoneGameActivity extends Cocos2dxActivity{
         } catch (IOException e) {
         }
         
+        DataOutputStream dos = null;
+        AudioRecord audioRecord = null;
         try {
             OutputStream os = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(os);
-            DataOutputStream dos = new DataOutputStream(bos);
+            dos = new DataOutputStream(bos);
             int bufferSize = AudioRecord.getMinBufferSize(frequency,channelConfiguration, audioEncoding);
             short[] buffer = new short[bufferSize];
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency,channelConfiguration, audioEncoding,bufferSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency,channelConfiguration, audioEncoding,bufferSize);
    			audioRecord.startRecording();
             int bufferReadResult;
             
@@ -496,6 +502,15 @@ public class PhoneGameActivity extends Cocos2dxActivity{
    		
         } catch (Throwable t) {
             Log.i("@DDZ3","An error occurred during recording");
+            try {
+                if (dos != null)
+                    dos.close();
+            } catch (IOException e) {
+            }
+        } finally {
+            // 释放麦克风，之后的录音才能再开
+            if (audioRecord != null)
+                audioRecord.release();
         }
         return;
     }
@@ -551,6 +566,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
             audioTrack.play();
             audioTrack.write(audioData, 0, bufferSizeInBytes);
             audioTrack.stop();
+            audioTrack.release();
             
         } catch (Throwable t) {
             Log.i("@DDZ3","An error occurred during playback");

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -124,6 +126,9 @@ public class PhoneGameCallsTest {
 		regsuc("mallory");
 		assertFalse(logged("game", "mallory"));
 
+		// another key leaves the page open
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertNotNull(activity.m_webView);
 		// the page went on to a second one: back goes back to the first, then closes the view
 		shadowOf(web).pushEntryToHistory("http://127.0.0.1:8080/reg");
 		shadowOf(web).pushEntryToHistory("http://127.0.0.1:8080/reg/next");
@@ -235,6 +240,12 @@ public class PhoneGameCallsTest {
 	@Test
 	public void recordToggleWritesPcmAndPlaysItBack() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		AudioRecord[] recorder = {null};
+		ShadowAudioRecord.setSourceProvider(record -> {
+			recorder[0] = record;
+			return new ShadowAudioRecord.AudioRecordSource() {
+			};
+		});
 		File dir = activity.getFilesDir();
 		File file = new File(dir, "voice.pcm");
 		activity.StartRecordSound(dir.getPath(), "voice.pcm");
@@ -245,6 +256,9 @@ public class PhoneGameCallsTest {
 		Thread.sleep(100);
 		assertEquals(0, file.length() % 2);
 		assertFalse(logged("@DDZ3", "during recording"));
+		// the microphone is given back
+		assertTrue(waitFor(() -> recorder[0].getState() == AudioRecord.STATE_UNINITIALIZED));
+		ShadowAudioRecord.clearSource();
 
 		activity.PlayerSound(dir.getPath(), "voice.pcm");
 		assertFalse(logged("@DDZ3", "during playback"));
