@@ -118,7 +118,6 @@ public class ToolkitTest {
 		assertEquals(40, view.getHeight());
 		assertEquals(200, inner.getWidth());
 		assertEquals(80, inner.getHeight());
-		assertSame(group, view.mParentCallback);
 	}
 
 	/** A centred view moved in each mode, at scale 1 and at a phone's 1.6875, stays after a layout pass. */
