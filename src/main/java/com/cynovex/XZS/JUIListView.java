@@ -184,8 +184,8 @@ public class JUIListView extends JUIViewGroup {
         }
         int tt_action = event.getAction();
         // Bits 8 to 15 hold the pointer index and the low byte holds the action type.
-        int tt_actionIndex = (tt_action & 0xff00) >> 8;    //得到下标
-        int tt_actionType = tt_action & 0xff;              //得到方式
+        int tt_actionIndex = (tt_action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;    //得到下标
+        int tt_actionType = tt_action & MotionEvent.ACTION_MASK;              //得到方式
 
         // The first event after a reset adopts its own pointer index.
         if (mLastTouchIndex == -1) {

@@ -582,7 +582,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
     	        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "or forever hold your peace");
     	        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
     	        intent.putExtra( RecognizerIntent.EXTRA_LANGUAGE, Locale.CHINESE);
-    	        startActivityForResult(intent, 0);
+    	        startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
     	    } catch (ActivityNotFoundException e) {
     	        Log.i("@DDZ3", "StartSoundRecognition error");
     	    } 	
@@ -591,7 +591,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 语音识别返回，结果暂未使用
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
 			
 			data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			super.onActivityResult(requestCode,resultCode,data);
@@ -611,7 +611,7 @@ public class PhoneGameActivity extends Cocos2dxActivity{
 		        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 		        intent.putExtra( RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
 		        
-		        startActivityForResult(intent, 0);
+		        startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
     	}
     	
     	
