@@ -95,13 +95,11 @@ public class JUCXiaoZhuShou implements JUIRootCallback, JUITimeAxis.JUITimeAxisC
 			ResetIdelTime();
 			int tt_checkRet = CheckEnterExitGroupArea();
 			if (tt_checkRet == 0){                //没有进入退出区域
-				int tt_value2 = m_ExitGroup.getVisibility();
-				if (tt_value2 == View.VISIBLE){
+				if (m_ExitGroup.getVisibility() == View.VISIBLE){
 					m_ExitGroup.setVisibility(View.INVISIBLE);
 				}
 			}else if (tt_checkRet == 1){          //在退出界面中部分进入退出区域
-				int tt_value2 = m_ExitGroup.getVisibility();
-				if (tt_value2 != View.VISIBLE){
+				if (m_ExitGroup.getVisibility() != View.VISIBLE){
 					m_ExitGroup.setVisibility(View.VISIBLE);
 				}
 			}else if (tt_checkRet == 2){          //完整进入退出区域

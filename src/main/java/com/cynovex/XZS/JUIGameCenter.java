@@ -45,7 +45,7 @@ public class JUIGameCenter extends JUIViewGroup implements JUIRootCallback
 		mTopGroud.SetBitmaps("xiaozhushou/bk2.png");
 		mTopGroud.setId(JUIView.CreateId(5, 5));
 		mTopGroud.SetPar(10, 10, 10, 10);
-		mTopGroud.SetAsLev3(Boolean.TRUE);
+		mTopGroud.SetAsLev3(true);
 		tt_SelfLayoutParams = new JUISelfLayoutParams(0, 0, 640, 102);
 		tt_SelfLayoutParams.SetInitPosAlign(0, 0 ,12, false);
 		tt_SelfLayoutParams.SetInitSize(1, 102, true);
@@ -81,8 +81,8 @@ public class JUIGameCenter extends JUIViewGroup implements JUIRootCallback
 		m_GameList = new JUIListView(context);
 		m_GameList.setId(m_GameList.CreateId(5, 1));
 		m_GameList.m_ListViewDir = 2;	
-		m_GameList.m_bKeepSpan = Boolean.TRUE;
-		m_GameList.m_bKeepTanXing = Boolean.FALSE;
+		m_GameList.m_bKeepSpan = true;
+		m_GameList.m_bKeepTanXing = false;
 		
 		// The list starts at y=100, just under the 102-high title bar. It is 530 high, so it ends
 		// at 630, inside the 640 background.

@@ -56,8 +56,8 @@ public class JUIInputStream extends ByteArrayOutputStream
 	
 	public void WriteShort(short data)
 	{
-  	    int tt_value1 = (int)data &0xff;
-  	    int tt_value2 = ((int)data &0xff00) >> 8;
+  	    int tt_value1 = data &0xff;
+  	    int tt_value2 = (data &0xff00) >> 8;
   	    _cacheByte[0] = (byte)(tt_value1);
   	    _cacheByte[1] = (byte)(tt_value2);
   	    
@@ -161,8 +161,8 @@ public class JUIInputStream extends ByteArrayOutputStream
 	 */
 	public void ChangeShort(short data)
 	{
-   	    int tt_value1 = (int)data &0xff;
-   	    int tt_value2 = ((int)data &0xff00) >> 8;
+   	    int tt_value1 = data &0xff;
+   	    int tt_value2 = (data &0xff00) >> 8;
 		buf[_pos] = (byte)(tt_value1);
 		buf[_pos + 1] = (byte)(tt_value2);
 	}

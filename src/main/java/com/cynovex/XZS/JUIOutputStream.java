@@ -56,7 +56,7 @@ public class JUIOutputStream extends ByteArrayInputStream{
 			return 0;	
 		int tt_value_1 = (_cacheByte[0] & 0xff)|((_cacheByte[1] & 0xff) << 8 )| ((_cacheByte[2] & 0xff) << 16)|((_cacheByte[3] & 0xff) << 24);
 		int tt_value_2 = (_cacheByte[4] & 0xff)|((_cacheByte[5] & 0xff) << 8 )| ((_cacheByte[6] & 0xff) << 16)|((_cacheByte[7] & 0xff) << 24);
-		return (long)((tt_value_1 & 0xFFFFFFFFL) | (((long)tt_value_2) << 32));
+		return (tt_value_1 & 0xFFFFFFFFL) | (((long)tt_value_2) << 32);
     	
     }
     

@@ -194,8 +194,8 @@ public class JUIView extends View {
                         final int dx = (int) (rx - mLastTouchX);
                         final int dy = (int) (ry - mLastTouchY);
 
-                        mLastTouchX += (float) dx;
-                        mLastTouchY += (float) dy;
+                        mLastTouchX += dx;
+                        mLastTouchY += dy;
 
                         MoveUI(dx, dy);
 

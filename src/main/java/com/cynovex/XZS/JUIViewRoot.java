@@ -187,8 +187,8 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 			long tt_curTime = System.currentTimeMillis();
 			long tt_dtTime = tt_curTime - m_LastTimems;
 			m_LastTimems = tt_curTime;
-			m_XiaoZhuShous.OnUpdateFrame(((float)tt_dtTime)/1000.f);
-			DispatchUpdateFrame(((float)tt_dtTime)/1000.f);
+			m_XiaoZhuShous.OnUpdateFrame(tt_dtTime/1000.f);
+			DispatchUpdateFrame(tt_dtTime/1000.f);
 		}
 		super.onDraw(canvas);
 	}
@@ -553,7 +553,6 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 	@Override
 	public boolean IsInstalledApk(String strPacketName)
 	{
-		boolean bRet = false;
 		boolean tt_bInstalled = false;
 		List<PackageInfo> appPackage = m_LocalActivity.getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i<appPackage.size(); i++)
@@ -568,8 +567,7 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 				}
 			}
 		}
-		bRet = tt_bInstalled;
-		return bRet;
+		return tt_bInstalled;
 	}
 	
 	public void installApk(String apkfilename)

@@ -29,7 +29,7 @@ public class PtQueryMatchIndex {
 		}else if(tt_version > 1){
 			// Newer writers may append fields; skip the unread rest of the body, e.g. tt_len 30
 			// with 22 bytes read skips 8.
-			int tt_logsize1 = outStream.GetPos();;
+			int tt_logsize1 = outStream.GetPos();
 			o.userId = outStream.ReadInt();
 			o.nickName = outStream.ReadString();
 			o.faceId = outStream.ReadShort();

@@ -18,7 +18,7 @@ public class PtString {
 		if(tt_version == 1 || tt_version == 0){
 			o.str = outStream.ReadString();
 		}else if(tt_version > 1){
-			int tt_logsize1 = outStream.GetPos();;
+			int tt_logsize1 = outStream.GetPos();
 			o.str = outStream.ReadString();
 			int tt_logsize2 = outStream.GetPos();
 			// Bytes the sender wrote beyond the string are skipped so the next record starts

@@ -47,7 +47,7 @@ public class PtTuiShongGameInfo {
 			o.rewardName = outStream.ReadString();
 			o.tuiSongId = outStream.ReadInt();
 		}else if(tt_version > 1){
-			int tt_logsize1 = outStream.GetPos();;
+			int tt_logsize1 = outStream.GetPos();
 			o.gameId = outStream.ReadInt();
 			o.gameName = outStream.ReadString();
 			o.iconUrl = outStream.ReadString();

@@ -20,7 +20,7 @@ public class PtUpGradeReward {
 			o.upGrade = outStream.ReadInt();
 			o.rewards = PtKeyValueRewardList.read( outStream );
 		}else if(tt_version > 1){
-			int tt_logsize1 = outStream.GetPos();;
+			int tt_logsize1 = outStream.GetPos();
 			o.upGrade = outStream.ReadInt();
 			// The nested list is read inside the body, so its bytes count toward tt_len and are
 			// not skipped twice.

@@ -27,7 +27,7 @@ public class PtUsingGoodsInfo {
 			o.PropNum = outStream.ReadInt();
 		}else if(tt_version > 1){
 			// Mark where the body starts so unknown trailing fields can be measured and skipped.
-			int tt_logsize1 = outStream.GetPos();;
+			int tt_logsize1 = outStream.GetPos();
 			o.GoodsID = outStream.ReadInt();
 			o.InvalidTime = outStream.ReadLong();
 			o.GameID = outStream.ReadShort();

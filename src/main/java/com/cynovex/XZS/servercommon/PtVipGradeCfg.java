@@ -22,7 +22,7 @@ public class PtVipGradeCfg {
 		}else if(tt_version > 1){
 			// Versions above 1 read both ints then skip any extra body bytes, e.g. tt_len 12 after
 			// 8 consumed skips 4.
-			int tt_logsize1 = outStream.GetPos();;
+			int tt_logsize1 = outStream.GetPos();
 			o.vipGrade = outStream.ReadInt();
 			o.rechargeMoney = outStream.ReadInt();
 			int tt_logsize2 = outStream.GetPos();
