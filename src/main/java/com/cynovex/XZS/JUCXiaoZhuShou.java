@@ -34,23 +34,23 @@ public class JUCXiaoZhuShou implements JUIRootCallback, JUITimeAxis.JUITimeAxisC
 		tt_SelfLayoutParams.SetInitSize(1.0f, 1.0f, true);
 		m_ExitGroup.addView(tt_HideBack, tt_SelfLayoutParams);
 		//退出区域
-		JUICheckImage tt_Image2 = new JUICheckImage(ParentView.getContext());
-		tt_Image2.SetBitmaps("xiaozhushou/hidearea.png", "");
+		JUICheckImage tt_HideArea = new JUICheckImage(ParentView.getContext());
+		tt_HideArea.SetBitmaps("xiaozhushou/hidearea.png", "");
 		// CheckEnterExitGroupArea looks this child up by this id. If the ids stop matching, a full
 		// entry (result 2) can never be reported.
-		tt_Image2.setId(JUIView.CreateId(3, 2));
+		tt_HideArea.setId(JUIView.CreateId(3, 2));
 		tt_SelfLayoutParams = new JUISelfLayoutParams(167, 167);
 		tt_SelfLayoutParams.SetInitPosAlign(0, 20, 72, false);
 		tt_SelfLayoutParams.SetInitSize(167, 167, false);
-		m_ExitGroup.addView(tt_Image2, tt_SelfLayoutParams);
+		m_ExitGroup.addView(tt_HideArea, tt_SelfLayoutParams);
 		//退出提示
-		JUICheckImage tt_Image3 = new JUICheckImage(ParentView.getContext());
-		tt_Image3.SetBitmaps("xiaozhushou/hidetip.png", "");
-		tt_Image3.setId(JUIView.CreateId(3, 3));
+		JUICheckImage tt_HideTip = new JUICheckImage(ParentView.getContext());
+		tt_HideTip.SetBitmaps("xiaozhushou/hidetip.png", "");
+		tt_HideTip.setId(JUIView.CreateId(3, 3));
 		tt_SelfLayoutParams = new JUISelfLayoutParams(240, 28);
 		tt_SelfLayoutParams.SetInitPosAlign(0, 188, 72, false);
 		tt_SelfLayoutParams.SetInitSize(240, 28, false);
-		m_ExitGroup.addView(tt_Image3, tt_SelfLayoutParams);
+		m_ExitGroup.addView(tt_HideTip, tt_SelfLayoutParams);
 		//小助手本体
 		m_XiaoZhuShou = new JUICheckImage(ParentView.getContext());
 		m_XiaoZhuShou.SetBitmaps("xiaozhushou/icon1.png", "");

@@ -95,10 +95,10 @@ public class JUILinkChannel {
 	
 	public boolean Send()
 	{
-		boolean bCannotSend = false;
+		boolean bSendSuc = false;
 		
 		if(_happenError != 0)
-			return bCannotSend;
+			return bSendSuc;
 		
 		_Lock.lock();
 		try
@@ -131,7 +131,7 @@ public class JUILinkChannel {
 			Log.i("@Send", "" + tt_leftNum);
 		   
 		   // True means no IOException on this call, even if nothing was written.
-		   bCannotSend = true;
+		   bSendSuc = true;
 		}
 		catch (IOException e)
 		{
@@ -144,7 +144,7 @@ public class JUILinkChannel {
 		}
 		
 		
-		return bCannotSend;
+		return bSendSuc;
 	}
 	
 	public void Read()
@@ -225,14 +225,14 @@ public class JUILinkChannel {
 		// 至少收到最短包头长度才开始解析
 		if(tt_avail >= 10)
 		{
-			JUIOutputStream tt_CacheOutputStream = null;
+			JUIOutputStream tt_PacketStream = null;
 			// Header fields are read from a copy, so _InputStreamStartPos only moves once a whole
 			// packet is taken.
-			JUIOutputStream tt_CacheOutputStream2 = new JUIOutputStream(Arrays.copyOfRange(_CacheInputStream.toByteArray(),_InputStreamStartPos, _CacheInputStream.size()));
+			JUIOutputStream tt_HeadStream = new JUIOutputStream(Arrays.copyOfRange(_CacheInputStream.toByteArray(),_InputStreamStartPos, _CacheInputStream.size()));
 			try
 			{
-				int tt_temp = tt_CacheOutputStream2.ReadInt();
-				if(tt_temp != -1430532899) // 包头标记不对
+				int tt_sign = tt_HeadStream.ReadInt();
+				if(tt_sign != -1430532899) // 包头标记不对
 				{
 					Log.i("@Parser", "packetError");
 					_CacheInputStream.reset();// 数据流整理
@@ -240,14 +240,14 @@ public class JUILinkChannel {
 				}
 				else
 				{   
-					byte tt_headtype = tt_CacheOutputStream2.ReadByte();
+					byte tt_headtype = tt_HeadStream.ReadByte();
 					if(tt_headtype == 0) // 新格式协议包头
 					{
 						// Below 23 bytes nothing is consumed and null is returned until more data
 						// arrives.
 						if(tt_avail >= 23)
 						{
-						    int tt_len = tt_CacheOutputStream2.ReadInt();
+						    int tt_len = tt_HeadStream.ReadInt();
 						    if(tt_len >= 256000 ||  tt_len < 0) // 单包的数据超出正常范围
 						    {
 						    	Log.i("@Parser", "packetError");
@@ -261,15 +261,15 @@ public class JUILinkChannel {
 						    	if(tt_avail >= tt_len + 23) // 数据长度够了
 					            {
 					               // 跳过包头其余字段
-					               tt_CacheOutputStream2.ReadInt();
-					               tt_CacheOutputStream2.ReadInt();
-					               tt_CacheOutputStream2.ReadInt();
-					               tt_CacheOutputStream2.ReadByte();
-					               tt_CacheOutputStream2.ReadBoolean();
+					               tt_HeadStream.ReadInt();
+					               tt_HeadStream.ReadInt();
+					               tt_HeadStream.ReadInt();
+					               tt_HeadStream.ReadByte();
+					               tt_HeadStream.ReadBoolean();
 					               if(tt_len > 0)
 					               {
 					                  _InputStreamStartPos += 23;
-					                  tt_CacheOutputStream = new JUIOutputStream(Arrays.copyOfRange(_CacheInputStream.toByteArray(),_InputStreamStartPos, _InputStreamStartPos + tt_len));
+					                  tt_PacketStream = new JUIOutputStream(Arrays.copyOfRange(_CacheInputStream.toByteArray(),_InputStreamStartPos, _InputStreamStartPos + tt_len));
 						              _InputStreamStartPos += tt_len;
 						          
 						              if(_InputStreamStartPos == _CacheInputStream.size())
@@ -299,7 +299,7 @@ public class JUILinkChannel {
 					}
 					else if(tt_headtype == 1) // 老格式协议包
 					{
-						        int tt_len = tt_CacheOutputStream2.ReadInt();
+						        int tt_len = tt_HeadStream.ReadInt();
 							    if(tt_len >= 256000 ||  tt_len < 0) // 单包的数据超出正常范围
 							    {
 							    	Log.i("@Parser", "packetError");
@@ -310,12 +310,12 @@ public class JUILinkChannel {
 							    {
 							    	if(tt_avail >= tt_len + 10) // 数据长度够了
 						            {
-						               tt_CacheOutputStream2.ReadByte();
+						               tt_HeadStream.ReadByte();
 						             
 						               if(tt_len > 0)
 						               {
 						                  _InputStreamStartPos += 10;
-						                  tt_CacheOutputStream = new JUIOutputStream(_CacheInputStream.toByteArray(),_InputStreamStartPos, tt_len);
+						                  tt_PacketStream = new JUIOutputStream(_CacheInputStream.toByteArray(),_InputStreamStartPos, tt_len);
 							              _InputStreamStartPos += tt_len;
 							          
 							              if(_InputStreamStartPos == _CacheInputStream.size())
@@ -354,12 +354,12 @@ public class JUILinkChannel {
 			finally 
 			{
 				try {
-					tt_CacheOutputStream2.close();
+					tt_HeadStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			return tt_CacheOutputStream;
+			return tt_PacketStream;
 		}
 		else
 			return null;

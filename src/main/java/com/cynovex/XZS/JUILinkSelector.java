@@ -59,7 +59,7 @@ public class JUILinkSelector implements Runnable{
         tt_channel._sessionId = _CreateSessionId++;
         tt_channel._UserData  = userData;
 
-        // The channel is listed before its connect thread starts, so GetLinkChannelV2 can find it
+        // The channel is listed before its connect thread starts, so GetLinkChannelBySessionId can find it
         // while it is still connecting.
         synchronized (_LinkChannelVec) {
             _LinkChannelVec.addElement(tt_channel);
@@ -89,7 +89,7 @@ public class JUILinkSelector implements Runnable{
                     // Register throws IllegalBlockingModeException on a blocking channel, so
                     // non-blocking mode must be set first.
                     _LinkChannel._channel.configureBlocking(false);
-                    RegReadWrite2(_LinkChannel._channel);
+                    RegReadWrite(_LinkChannel._channel);
                 }
                 //无论成功还是失败，都发消息 ，带上链接句柄过去
                 if (_LinkEvent != null) {
@@ -199,7 +199,7 @@ public class JUILinkSelector implements Runnable{
     }
 
     //根据sessionid  得到链接控制
-    public JUILinkChannel GetLinkChannelV2(int sessionId){
+    public JUILinkChannel GetLinkChannelBySessionId(int sessionId){
         synchronized (_LinkChannelVec) {
             for (int i = 0; i < _LinkChannelVec.size(); i++) {
                 if (_LinkChannelVec.get(i)._sessionId == sessionId) {
@@ -256,7 +256,7 @@ public class JUILinkSelector implements Runnable{
     }
     //=======================================
     //把socket注册到读写辅助    需要锁定
-    public SelectionKey RegReadWrite2(SocketChannel myChannel){
+    public SelectionKey RegReadWrite(SocketChannel myChannel){
         _Selectorlock.lock();
         try {
             // Write interest stays registered, so a connected channel with free send buffer

@@ -54,7 +54,7 @@ public class JUILoadManage {
 				}
 				
 				InputStream is = conn.getInputStream();
-				boolean  tt_bNeedNotifyFish = false;
+				boolean  tt_bNeedNotifyFinish = false;
 				int count = 0;
 				byte buf[] = new byte[1024];
 				do{
@@ -65,7 +65,7 @@ public class JUILoadManage {
 						mHandler.sendEmptyMessage(JUIDOWNLOAD_ING | (tt_progress << 16));//更新进度
 					if(numread <= 0){
 						//下载完成
-						tt_bNeedNotifyFish = true;
+						tt_bNeedNotifyFinish = true;
 						break;
 					}
 					//写入文件
@@ -75,7 +75,7 @@ public class JUILoadManage {
 				rapkFile .close();	// 关闭文件下载流
 				is.close();                                    //关闭流
 
-				if(tt_bNeedNotifyFish)
+				if(tt_bNeedNotifyFinish)
 					mHandler.sendEmptyMessage(JUIDOWNLOAD_FINISH);//告诉主线程下载完毕
 
 				if(bCancelDownLoad == true){
@@ -111,7 +111,7 @@ public class JUILoadManage {
 
 				File objFile=new File(mSavePath, mapkName);//目录，文件名
 				FileOutputStream fos=new FileOutputStream(objFile);
-				boolean tt_bNeedNotifyFish = false;
+				boolean tt_bNeedNotifyFinish = false;
 
 				int count = 0;
 				byte buf[] = new byte[1024];
@@ -123,7 +123,7 @@ public class JUILoadManage {
 						mHandler.sendEmptyMessage(JUIDOWNLOAD_ING | (tt_progress << 16));//更新进度
 					if(numread <= 0){
 						//下载完成
-						tt_bNeedNotifyFish = true;
+						tt_bNeedNotifyFinish = true;
 						break;
 					}
 					//写入文件
@@ -133,7 +133,7 @@ public class JUILoadManage {
 				fos.close();	// 关闭文件下载流
 				is.close();                                    //关闭流
 
-				if(tt_bNeedNotifyFish){
+				if(tt_bNeedNotifyFinish){
 					mHandler.sendEmptyMessage(JUIDOWNLOAD_FINISH);//告诉主线程下载完毕
 				}
 				if(bCancelDownLoad == true){

@@ -1,7 +1,7 @@
 package com.cynovex.XZS;
 
 public interface JUIOutCallback {
-	public boolean CallStartIfInstallApk(String PackageName, String apkPath);
+	public boolean CallStartIfInstallApk(String packetName, String activeName);
 	public void CallInstallApk(String apkPath);
-	public abstract boolean IsInstalledApk(String apkName);
+	public abstract boolean IsInstalledApk(String packetName);
 }

@@ -207,17 +207,17 @@ public class JUITuiSong implements JUILoadManage.JUILoadCallback,JUIRootCallback
 			}
 			
 			JUIGameCenterTiaoMu tt_TiaoMu = new JUIGameCenterTiaoMu( context );
-			JUISelfLayoutParams tt_SelfLayoutParams2;
+			JUISelfLayoutParams tt_SelfLayoutParams;
 			if( i == 0 ) {
 				tt_TiaoMu.m_bFirstLineMode = true;
 				
-				tt_SelfLayoutParams2 = new JUISelfLayoutParams( 0,
+				tt_SelfLayoutParams = new JUISelfLayoutParams( 0,
 			            0,  
 			            640,
 			            145,
 			            true);
 				
-				myListView.addView( tt_TiaoMu,tt_SelfLayoutParams2 );
+				myListView.addView( tt_TiaoMu,tt_SelfLayoutParams );
 				tt_TiaoMu.CreateTiaoMu( m_TuiShongGameInfoList.elementAt(i),
 						                this,							
 										tt_bInstalled,
@@ -225,13 +225,13 @@ public class JUITuiSong implements JUILoadManage.JUILoadCallback,JUIRootCallback
 			}
 			else {
 				tt_TiaoMu.m_bFirstLineMode = false;
-				tt_SelfLayoutParams2 = new JUISelfLayoutParams( 0,
+				tt_SelfLayoutParams = new JUISelfLayoutParams( 0,
 			            (i-1)*100+145,  
 			            640,
 			            100,
 			            true);
 				
-				myListView.addView( tt_TiaoMu,tt_SelfLayoutParams2 );
+				myListView.addView( tt_TiaoMu,tt_SelfLayoutParams );
 				tt_TiaoMu.CreateTiaoMu( m_TuiShongGameInfoList.elementAt(i),
 						this,							
 						tt_bInstalled,

@@ -71,10 +71,10 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 		
 		m_GameCenter = new JUIGameCenter(context);
 		m_GameCenter.setId(m_GameCenter.CreateId(5, 1));
-		JUISelfLayoutParams tt_SelfLayoutParams2 = new JUISelfLayoutParams(640, 640);
-		tt_SelfLayoutParams2.SetInitPosAlign(0, 0, 192, false);
-		tt_SelfLayoutParams2.SetInitSize(640, 640, false);
-		addView(m_GameCenter, tt_SelfLayoutParams2);
+		JUISelfLayoutParams tt_SelfLayoutParams = new JUISelfLayoutParams(640, 640);
+		tt_SelfLayoutParams.SetInitPosAlign(0, 0, 192, false);
+		tt_SelfLayoutParams.SetInitSize(640, 640, false);
+		addView(m_GameCenter, tt_SelfLayoutParams);
 		m_GameCenter.setVisibility(View.INVISIBLE);
 		
 		m_XiaoZhuShous = new JUCXiaoZhuShou(this);
@@ -456,7 +456,7 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 		PtTuiShongGameInfo tt_TuiShongGameInfo = m_TuiSong.OnReceiverEvent(strAction, packetName);
 		if ((null != tt_TuiShongGameInfo) && ((tt_TuiShongGameInfo.rewardPos & 1) != 0))
 		{
-			JUILinkChannel tt_LinkChannel = m_LinkSelector.GetLinkChannelV2(m_LastXiaoZhuShouSessionId);
+			JUILinkChannel tt_LinkChannel = m_LinkSelector.GetLinkChannelBySessionId(m_LastXiaoZhuShouSessionId);
 			if (null != tt_LinkChannel)
 			{
 				tt_LinkChannel.WillSend(XiaoZhuShou_Send.Send_NotifyInstallOrStartAppSuc(tt_TuiShongGameInfo.packetName, 0));
@@ -476,7 +476,7 @@ IReceiver_XiaoZhuShou, JUILinkSelector.JUILinkEvent, JUIAppReceiver.JUIReceiverC
 		PtTuiShongGameInfo tt_TuiShongGameInfo = m_TuiSong.WillQiDong(packetName);
 		if ((null != tt_TuiShongGameInfo) && ((tt_TuiShongGameInfo.rewardPos & 2) != 0))
 		{
-			JUILinkChannel tt_LinkChannel = m_LinkSelector.GetLinkChannelV2(m_LastXiaoZhuShouSessionId);
+			JUILinkChannel tt_LinkChannel = m_LinkSelector.GetLinkChannelBySessionId(m_LastXiaoZhuShouSessionId);
 			if (null != tt_LinkChannel)
 			{
 				tt_LinkChannel.WillSend(XiaoZhuShou_Send.Send_NotifyInstallOrStartAppSuc(tt_TuiShongGameInfo.packetName, 1));

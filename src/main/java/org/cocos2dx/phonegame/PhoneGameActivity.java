@@ -171,9 +171,9 @@ public class PhoneGameActivity extends Cocos2dxActivity{
     {
     	if(m_webView == null)
     	{
-    		InerWebThread tt_Tread = new InerWebThread();
-    		tt_Tread.t_strInerURL = strurl;
-    		runOnUiThread(tt_Tread);
+    		InerWebThread tt_Thread = new InerWebThread();
+    		tt_Thread.t_strInerURL = strurl;
+    		runOnUiThread(tt_Thread);
     	}
     }
     

@@ -299,7 +299,7 @@ public class GameCenterTest {
 		installPackage("cn.xzs.doudizhu");
 		openCenterAndWaitForList();
 		// with the login's channel gone, telling the server logs in again first
-		root.m_LinkSelector.RemoveLinkChannel(root.m_LinkSelector.GetLinkChannelV2(root.m_LastXiaoZhuShouSessionId));
+		root.m_LinkSelector.RemoveLinkChannel(root.m_LinkSelector.GetLinkChannelBySessionId(root.m_LastXiaoZhuShouSessionId));
 		JUIButtonImage launchButton = (JUIButtonImage) row(1).findViewById(JUIView.CreateId(6, 13));
 		Screen.tap(activity, launchButton);
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -343,10 +343,10 @@ public class GameCenterTest {
 			new java.io.DataInputStream(in).readFully(heartbeat);
 			assertArrayEquals(JUILinkChannelTest.packet(1, 0), heartbeat);
 			assertTrue(channel._bDirectConnectSuc);
-			assertNotNull(root.m_LinkSelector.GetLinkChannelV2(channel._sessionId));
+			assertNotNull(root.m_LinkSelector.GetLinkChannelBySessionId(channel._sessionId));
 		}
 		peer.close();
-		assertTrue(Screen.framesUntil(activity, 5000, () -> root.m_LinkSelector.GetLinkChannelV2(channel._sessionId) == null));
+		assertTrue(Screen.framesUntil(activity, 5000, () -> root.m_LinkSelector.GetLinkChannelBySessionId(channel._sessionId) == null));
 
 		JUILinkChannel failed = root.m_LinkSelector.CreateConnect("127.0.0.1", closedPort, 0);
 		assertTrue(Screen.framesUntil(activity, 5000, () -> ShadowLog.getLogsForTag("@ConnectFail").size() == 1));
