@@ -59,8 +59,8 @@ public class JUILinkSelector implements Runnable{
         tt_channel._sessionId = _CreateSessionId++;
         tt_channel._UserData  = userData;
 
-        // The channel is listed before its connect thread starts, so GetLinkChannelBySessionId can find it
-        // while it is still connecting.
+        // The channel is listed before its connect thread starts, so GetLinkChannelBySessionId can
+        // find it while it is still connecting.
         synchronized (_LinkChannelVec) {
             _LinkChannelVec.addElement(tt_channel);
         }
